@@ -760,8 +760,8 @@ public class ASTro {
 			if( file1.isDirectory() && file2.isDirectory() ){ //comparing 2 directories given on command prompt
 				System.out.println( "Comparing " + oldName + " with " + newName );
 
-				astro.origDir = file1;
-				astro.modDir = file2;
+				astro.origDir = file1.getAbsoluteFile();
+				astro.modDir = file2.getAbsoluteFile();
 				 
 				List<File> oldFiles = getFileListing( file1 );
 				Iterator<File> itO = oldFiles.iterator(); 
@@ -782,8 +782,8 @@ public class ASTro {
 				
 				// In single-file mode the parent folders act as the roots, so the first AST pass
 				// pairs the two files only if they have the same name.
-				astro.origDir = file1.getParentFile();
-				astro.modDir = file2.getParentFile();
+				astro.origDir = file1.getAbsoluteFile().getParentFile();
+				astro.modDir = file2.getAbsoluteFile().getParentFile();
 
 				oldName = file1.getAbsolutePath();
 				newName = file2.getAbsolutePath();

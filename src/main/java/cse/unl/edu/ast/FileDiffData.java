@@ -2,6 +2,7 @@ package cse.unl.edu.ast;
 
 import cse.unl.edu.block.jaxbiface.BlockSummary;
 import cse.unl.edu.block.jaxbiface.ClassSummary;
+import cse.unl.edu.block.jaxbiface.InitializationBlockSummary;
 import cse.unl.edu.block.jaxbiface.MethodSummary;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class FileDiffData implements Comparable {
 	
 	/**
 	 * The file is AST-equal only when no method differs and no class, at any nesting depth, has
-	 * unequal global variables.
+	 * unequal global variables or initialization blocks.
 	 */
 	public FileDiffData(String origFile, String modFile, ASTDiffer ast) {
 		this.origFile = origFile;
@@ -64,14 +65,18 @@ public class FileDiffData implements Comparable {
 	
 	/**
 	 * Recurses into nested class summaries and into classes inside methods, collecting method
-	 * names into the two lists. The result only reports global-variable inequality. Nested classes
-	 * inside methods are walked for their method names, but their result is discarded.
+	 * names into the two lists. The result reports unequal global variables and initialization
+	 * blocks. Nested classes inside methods are walked for their method names, but their result
+	 * is discarded.
 	 */
 	private boolean getMethodEquivalences(List<ClassSummary> classSumList) {
 		boolean returnVal = true;
 		for (ClassSummary cs : classSumList) {
 			if (cs.getGlobalVarNotEqual().size() > 0) {
 				returnVal = false;
+			}
+			for (InitializationBlockSummary ibs : cs.getInitializationBlockSummary()) {
+				returnVal &= ibs.isEquivalent();
 			}
 			returnVal &= getMethodEquivalences(cs.getClassSummary());
 			for (MethodSummary ms : cs.getMethodSummary()) {
