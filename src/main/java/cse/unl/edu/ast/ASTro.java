@@ -68,6 +68,8 @@ public class ASTro {
 	
 	private File origDir = null;
 	private File modDir = null;
+	/** Two files were given rather than two directories; they are paired whatever their names */
+	private boolean comparingFiles = false;
 	private String textFileName = "ASTroTextResults.txt";
 	
 	private static File resultsDir = null;
@@ -442,6 +444,7 @@ public class ASTro {
 					else{
 						fullNameNew = modDir.concat(File.separator + subFolder + fileName);
 					}
+					if(comparingFiles) fullNameNew = modFiles.get(0);
 
 					if( modFiles.contains(fullNameNew) ){
 						System.out.println( System.getProperty("line.separator") + "Processing File: " + fileName);
@@ -780,8 +783,9 @@ public class ASTro {
 			else if ( file1.isFile() && file2.isFile() ){ //comparing 2 files given in the command prompt
 				System.out.println( "Comparing file(class) " + oldName + " with " + newName );
 				
-				// In single-file mode the parent folders act as the roots, so the first AST pass
-				// pairs the two files only if they have the same name.
+				// In single-file mode the parent folders act as the roots, and the first AST pass
+				// pairs the two files whatever their names.
+				astro.comparingFiles = true;
 				astro.origDir = file1.getAbsoluteFile().getParentFile();
 				astro.modDir = file2.getAbsoluteFile().getParentFile();
 

@@ -181,18 +181,19 @@ public class ASTroTest {
 	private Path pair(String folder, String name, String original, String modified) throws Exception {
 		Path root = temp.getRoot().toPath().resolve(folder);
 		write(root, "v1/" + name, original);
-		write(root, "v2/" + name, modified);
+		write(root, "v2/New" + name, modified);
 		return Files.createDirectories(root.resolve("out"));
 	}
 
 	private String run(Path out, String name, String... options) throws Exception {
 		List<String> args = new ArrayList<String>(Arrays.asList("-original",
-				relative(out.resolveSibling("v1/" + name)), "-modified", relative(out.resolveSibling("v2/" + name)),
+				relative(out.resolveSibling("v1/" + name)), "-modified", relative(out.resolveSibling("v2/New" + name)),
 				"-dir", relative(out)));
 		args.addAll(Arrays.asList(options));
 		return astro(args.toArray(new String[0]));
 	}
 
+	/** The two files are named differently, and still paired */
 	@Test
 	public void comparesTwoFilesAndWritesTheReports() throws Exception {
 		Path out = pair("shop", "Shop.java", SHOP_V1, SHOP_V2);
@@ -207,7 +208,7 @@ public class ASTroTest {
 			assertTrue(stat, printed.contains("Number of " + stat + "\n"));
 		}
 		assertEquals("<---different--->\n" + typed(out.resolveSibling("v1/Shop.java")) + "\n"
-				+ "<---different--->\n" + typed(out.resolveSibling("v2/Shop.java")) + "\n"
+				+ "<---different--->\n" + typed(out.resolveSibling("v2/NewShop.java")) + "\n"
 				+ "<---matched--->\n<---ignored--->\n", read(out.resolve("ASTroTextResults.txt")));
 
 		String xml = read(out.resolve("p_Shop_TO_p_Shop.xml"));
@@ -231,7 +232,7 @@ public class ASTroTest {
 		Path out = pair("config", "Shop.java", SHOP_V1, SHOP_V2);
 		Path config = write(out.getParent(), "astro.properties", "results.dir=" + relative(out));
 		String args = "-original " + relative(out.resolveSibling("v1/Shop.java")) + " -modified "
-				+ relative(out.resolveSibling("v2/Shop.java"));
+				+ relative(out.resolveSibling("v2/NewShop.java"));
 
 		astro((args + " -c " + relative(config)).split(" "));
 		assertTrue(Files.exists(out.resolve("p_Shop_TO_p_Shop.xml")));
