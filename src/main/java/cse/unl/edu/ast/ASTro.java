@@ -368,7 +368,8 @@ public class ASTro {
 
 		}
 		catch( Exception e ){
-			e.printStackTrace();
+			// The lists were not narrowed, so the run cannot go on to the AST diff.
+			throw new RuntimeException( e );
 		}
 		finally{
 			if(textResults != null)
@@ -435,7 +436,7 @@ public class ASTro {
 					fullNameOld = (String)it.next();
 					fileName = fullNameOld.substring(fullNameOld.lastIndexOf(File.separator) + 1);
 					//Gives the subfolder of the file minus the original directory.
-					subFolder = fullNameOld.substring((origDir.length()+1), fullNameOld.indexOf(fileName));
+					subFolder = fullNameOld.substring((origDir.length()+1), fullNameOld.lastIndexOf(File.separator) + 1);
 					//The requisite name of the new file.
 					fullNameNew = "";
 					if(subFolder.equals("")){
@@ -570,11 +571,11 @@ public class ASTro {
 				}
 			}
 
-			now = new Date();
-			astStopTime = (long)now.getTime();
-
 		}
 		catch( Exception e ) { e.printStackTrace(); }
+
+		now = new Date();
+		astStopTime = (long)now.getTime();
 
 		// Runs even when an exception cut the AST diff short, so the table holds whatever diffData
 		// had gathered by then, including the text matches.
@@ -594,17 +595,16 @@ public class ASTro {
 		
 		// A config file that fails to load only prints a stack trace; the command-line directory
 		// can still supply outDir.
-		try{
-			prop.load(new FileInputStream(fileName));
+		try( FileInputStream in = new FileInputStream(fileName) ){
+			prop.load(in);
 		}
 		catch( Exception e ){
 			e.printStackTrace();
 		}
 
-		// getProperty returns null when results.dir is missing. With no dirName to override it,
-		// the equalsIgnoreCase call below then throws NullPointerException rather than the "No
-		// output directory" exception.
-		outDir = (String) prop.getProperty("results.dir");
+		// A missing results.dir gives "", so with no dirName to override it the "No output
+		// directory" exception below is thrown.
+		outDir = (String) prop.getProperty("results.dir", "");
 		
 		//If output directory was specified on the command line, use that instead of config file
 		if ( ! dirName.equalsIgnoreCase( "" ) ) outDir = dirName;
@@ -637,9 +637,10 @@ public class ASTro {
 	private static List<File> getFileListingNoSort( File aStartingDir ) throws FileNotFoundException {
 
 		List<File> result = new ArrayList<File>();
-		// listFiles returns null for an unreadable subdirectory, and Arrays.asList then throws
-		// NullPointerException. Only the starting directory is checked by validateDirectory.
+		// listFiles returns null for an unreadable subdirectory or a broken link, which then has
+		// nothing to list. Only the starting directory is checked by validateDirectory.
 		File[] filesAndDirs = aStartingDir.listFiles();
+		if (filesAndDirs == null) return result;
 		List<File> filesDirs = Arrays.asList(filesAndDirs);
 		for(File file : filesDirs) {
 			result.add(file); //always add, even if directory

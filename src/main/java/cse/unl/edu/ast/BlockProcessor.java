@@ -92,9 +92,9 @@ public class BlockProcessor
 	/**
 	 * Updates ms to match the merged blocks. Modified entries for removed blocks are dropped and
 	 * the rest take their block's end line, change type and loop/NLA attributes. Original entries
-	 * that were merged away extend the entry they merged into, which also gains their attributes,
-	 * and are then dropped. A copy is iterated so removing from the real list does not break the
-	 * iterator.
+	 * that were merged away extend the entry they merged into, or the entry that took it when it
+	 * was merged away in turn, which also gains their attributes, and are then dropped. A copy is
+	 * iterated so removing from the real list does not break the iterator.
 	 */
 	private void mergeXMLBlocks(Vector<SESEBlock> blocks, MethodSummary ms)
 	{
@@ -105,6 +105,8 @@ public class BlockProcessor
 		List<BlockInfo> newXmlBlocks = new ArrayList<BlockInfo>();
 		newXmlBlocks.addAll(xmlBlocks);
 		Iterator<BlockInfo> itX = newXmlBlocks.iterator();
+		// original entries already merged away and dropped from the list
+		Vector<Integer> mergedAway = new Vector<Integer>();
 
 		int index = 0;
 		Integer id;
@@ -154,6 +156,9 @@ public class BlockProcessor
 					// Every original id in removedBlocksOriginal has an entry here, because
 					// mergeBlocks adds both together.
 					Integer mergedWith = oldBlockMergeMap.get(id);
+					// follow a chained merge to the entry that is still in the list
+					while (mergedAway.contains(mergedWith))
+						mergedWith = oldBlockMergeMap.get(mergedWith);
 					found = false;
 					Iterator<BlockInfo> itM  = xmlBlocks.iterator();
 					while (itM.hasNext() && !found)
@@ -181,6 +186,7 @@ public class BlockProcessor
 					}
 					// remove from original XML list
 					xmlBlocks.remove(bi);
+					mergedAway.add(id);
 				}
 			}
 			index++;
@@ -585,7 +591,8 @@ public class BlockProcessor
 					(first.getChangeType() != 0 
 						&& second.getChangeType() != 0))
 				{
-					mergeBlocks(first, second, first.getChangeType());
+					// changed roots of different change types become one block marked 5
+					mergeBlocks(first, second, first.getChangeType() == second.getChangeType() ? first.getChangeType() : 5);
 					listOfRoots.remove(second);
 					size = listOfRoots.size();
 					// A merged root was removed, so the step back makes the next comparison use

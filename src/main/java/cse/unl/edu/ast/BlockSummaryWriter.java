@@ -390,10 +390,6 @@ public class BlockSummaryWriter {
         if (c.isNative()) {
             modList.add("native");
         }
-        // "abstract" is checked twice here, so an abstract class gets it listed two times.
-        if (c.isAbstract()) {
-            modList.add("abstract");
-        }
         if (c.isInterface()) {
             modList.add("interface");
         }
@@ -413,9 +409,9 @@ public class BlockSummaryWriter {
      */
     public ClassSummary getClassSummary(JavaClassInfo oldClass, JavaClassInfo newClass) {
         ClassSummary classSummary = new ClassSummary();
-        // The class name always comes from the new side, so a removed class is summarized with the
-        // name of the empty placeholder.
-        classSummary.setClassName(newClass.getName());
+        // The class name comes from the new side, or from the old side when the new side is the
+        // empty placeholder of a removed class.
+        classSummary.setClassName(newClass.getName().isEmpty() ? oldClass.getName() : newClass.getName());
         if (this.useHeuristics) {
             classSummary.setComputeMetaData("heuristics");
         }

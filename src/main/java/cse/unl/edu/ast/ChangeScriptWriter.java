@@ -823,12 +823,9 @@ public class ChangeScriptWriter {
 		}
 		
 		//now write the data to the file.
-		try {
-			FileWriter fstream = new FileWriter(fileLocation);
-	        BufferedWriter out = new BufferedWriter(fstream);
+		//the output stream is closed even when the write fails
+		try (BufferedWriter out = new BufferedWriter(new FileWriter(fileLocation))) {
 	        out.write(changeScript);
-	        //Close the output stream
-	        out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -898,12 +895,9 @@ public class ChangeScriptWriter {
 		}
 		
 		//now write the data to the file.
-		try {
-			FileWriter fstream = new FileWriter(fileLocation);
-	        BufferedWriter out = new BufferedWriter(fstream);
+		//the output stream is closed even when the write fails
+		try (BufferedWriter out = new BufferedWriter(new FileWriter(fileLocation))) {
 	        out.write(changeScript);
-	        //Close the output stream
-	        out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -60,7 +60,9 @@ public class FileDiffData implements Comparable {
 		
 		// If the the file contents are equivalent then
 		// all methods should be equivalent as well
-		this.astEqMethods.add("All Methods ARE Equivalent");
+		if (textEq) {
+			this.astEqMethods.add("All Methods ARE Equivalent");
+		}
 	}
 	
 	/**
@@ -182,10 +184,10 @@ public class FileDiffData implements Comparable {
 	}
 
 	/**
-	 * Orders by original file name, then modified file name. Below that, a pair that is not fully
-	 * text-equal ranks by isTextEq, with true above false. A fully equal pair is then compared on
-	 * AST equality, then on more equal methods, then on fewer unequal methods. Any
-	 * non-FileDiffData compares as smaller than this one.
+	 * Orders by original file name, then modified file name. Below that, pairs that differ in
+	 * isTextEq rank true above false, and pairs alike in it are compared on AST equality the same
+	 * way, then on more equal methods, then on fewer unequal methods. Any non-FileDiffData compares
+	 * as smaller than this one.
 	 */
 	@Override
 	public int compareTo(Object o) {
@@ -193,8 +195,8 @@ public class FileDiffData implements Comparable {
 			FileDiffData diffData = (FileDiffData)o;
 			if (this.origFile.compareTo(diffData.getOrigFile()) == 0) {
 				if (this.modFile.compareTo(diffData.getModFile()) == 0) {
-					if (this.isTextEq && diffData.isTextEq()) {
-						if (this.isASTEq && diffData.isASTEq()) {
+					if (this.isTextEq == diffData.isTextEq()) {
+						if (this.isASTEq == diffData.isASTEq()) {
 							if (this.astEqMethods.size() == diffData.getAstEqMethods().size()) {
 								if (this.astNotEqMethods.size() == diffData.getAstNotEqMethods().size()) {
 									return 0;

@@ -144,18 +144,12 @@ public class GenerateHTMLDiffTable {
 				fileLocation += directory + File.separator + fileName;
 			}
 			
-			FileWriter fstream = null;
-			fstream = new FileWriter(fileLocation);
-				
-			BufferedWriter out = new BufferedWriter(fstream);
-			
-			// fileHTML sorts the list as it renders, so writing the file also reorders the
-			// caller's list.
-			out.write(fileHTML());
-			
-			// close flushes the buffer. If write throws, close is skipped and the stream stays
-			// open.
-			out.close();
+			// close flushes the buffer, and runs even when write throws.
+			try (BufferedWriter out = new BufferedWriter(new FileWriter(fileLocation))) {
+				// fileHTML sorts the list as it renders, so writing the file also reorders the
+				// caller's list.
+				out.write(fileHTML());
+			}
 		} catch (Exception e) {
 			System.err.println("Error: " + e.getMessage());
 		}

@@ -29,8 +29,8 @@ public class Account {
 	}
 	
 	public void deposit(double amt) {
-		double tmpAmt = this.balance;
 		synchronized(this){
+			double tmpAmt = this.balance;
 			this.balance = tmpAmt + amt;
 		}
 	}
@@ -40,8 +40,8 @@ public class Account {
 	 * -50.
 	 */
 	public void withdraw(double amt) {
-		double tmpAmt = this.balance;
 		synchronized(this){
+			double tmpAmt = this.balance;
 			this.balance = tmpAmt - amt;
 		}
 	}

@@ -58,6 +58,9 @@ public class ASTroTest {
 						return 1;
 					}
 				}
+
+				interface Old {
+				}
 			}""";
 
 	private static final String SHOP_V2 = """
@@ -92,6 +95,21 @@ public class ASTroTest {
 					int weight() {
 						return 2;
 					}
+				}
+			}""";
+
+	private static final String NEST_V1 = """
+			package q;
+
+			public class Nest {
+				int run(int a) {
+					if (a > 0) {
+						a = 1;
+						if (a > 5) {
+							a = 5;
+						}
+					}
+					return a;
 				}
 			}""";
 
@@ -220,6 +238,7 @@ public class ASTroTest {
 				+ "<static>true</static><matched>true</matched><equivalent>false</equivalent>"));
 		assertTrue(xml, xml.contains("<methodName>quiet</methodName>"));
 		assertTrue(xml, xml.contains("<className>p.Shop.Item</className>"));
+		assertTrue(xml, xml.contains("<className>p.Shop.Old</className>"));
 
 		String html = read(out.resolve("diffsData.html"));
 		assertTrue(html, html.contains("<td>Item<br>Shop<br>quiet<br></td>"));
@@ -246,7 +265,8 @@ public class ASTroTest {
 
 	@Test
 	public void comparesTwoTrees() throws Exception {
-		Path root = temp.getRoot().toPath();
+		// The roots lie in a folder whose name holds the name of a compared file.
+		Path root = Files.createDirectory(temp.getRoot().toPath().resolve("Changed.java.trees"));
 		Path out = Files.createDirectory(root.resolve("out"));
 		String same = "package p;\npublic class Same {\n\tint one() { return 1; }\n}";
 		String twin = "package p;\npublic class Twin {\n\tint two() { return 2; }\n}";
@@ -322,9 +342,20 @@ public class ASTroTest {
 	public void mergesCodeSequences() throws Exception {
 		Path out = pair("seq", "Flow.java", FLOW_V1, FLOW_V2);
 		run(out, "Flow.java", "-seq");
+		assertEquals(Arrays.asList("0 unchanged 11-11", "1 changed 12-16", "4 unchanged 17-18", "6 changed 20-21",
+				"8 unchanged 23-23"), runBlocks(out.resolve("q_Flow_TO_q_Flow.xml"), "modified"));
 
+		// A block merged into one that is merged in turn still extends the original summary.
+		out = pair("nest", "Nest.java", NEST_V1, NEST_V1.replace("return a;", "return a + 1;"));
+		run(out, "Nest.java", "-seq");
+		assertEquals(Arrays.asList("0 unchanged 5-8", "4 modified 11-11"),
+				runBlocks(out.resolve("q_Nest_TO_q_Nest.xml"), "original"));
+	}
+
+	/** The blocks of one version of method run in the XML summary, as "id change start-end" */
+	private static List<String> runBlocks(Path xml, String version) throws Exception {
 		NodeList methods = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(out.resolve("q_Flow_TO_q_Flow.xml").toFile()).getElementsByTagName("methodSummary");
+				.parse(xml.toFile()).getElementsByTagName("methodSummary");
 		List<String> blocks = new ArrayList<String>();
 		for (int i = 0; i < methods.getLength(); i++) {
 			Element method = (Element) methods.item(i);
@@ -332,14 +363,13 @@ public class ASTroTest {
 			for (int j = 0; method.getElementsByTagName("methodName").item(0).getTextContent().equals("run")
 					&& j < infos.getLength(); j++) {
 				Element info = (Element) infos.item(j);
-				if (text(info, "version").equals("modified")) {
+				if (text(info, "version").equals(version)) {
 					blocks.add(text(info, "blockId") + " " + text(info, "changeType") + " " + text(info, "start")
 							+ "-" + text(info, "end"));
 				}
 			}
 		}
-		assertEquals(Arrays.asList("0 unchanged 11-11", "1 changed 12-16", "4 unchanged 17-18", "6 changed 20-21",
-				"8 unchanged 23-23"), blocks);
+		return blocks;
 	}
 
 	/** The absolute path ASTro reports for a path typed relative to the working folder */
