@@ -234,7 +234,7 @@ public class ASTro {
 			Vector<String> mod = (Vector<String>)modFiles.clone();
 			Iterator<String> itMod = mod.iterator();
 			while (itMod.hasNext()){
-				name = (String) itMod.next();
+				name = itMod.next();
 				if (! name.endsWith(".java")){
 					modFiles.remove(name);
 					numberFilesIgnored++;
@@ -245,7 +245,7 @@ public class ASTro {
 			it = origFiles.iterator();
 			
 			while( it.hasNext() ){
-				file1 = (String) it.next();
+				file1 = it.next();
 				
 				// Short name after the last separator. With no separator, lastIndexOf returns -1,
 				// so the whole path is used.
@@ -298,14 +298,14 @@ public class ASTro {
 			and mod vectors but not in the processed vector*/
 			it1 = origFiles.iterator();
 			while( it1.hasNext() ){
-				file1 = (String) it1.next();
+				file1 = it1.next();
 				file2 = "";
 				if ( ! processed.contains(file1) ){
 					found = false;
 					it2 = modFiles.iterator();
 
 					while ( it2.hasNext() && !found ){
-						file2 = (String) it2.next();						
+						file2 = it2.next();						
 						if( ! processed.contains(file2) ){
 							origFile = new File( file1 );
 							modFile = new File( file2 );
@@ -342,7 +342,7 @@ public class ASTro {
 
 			it2 = modFiles.iterator();
 			while( it2.hasNext() ){
-				file2 = (String) it2.next();
+				file2 = it2.next();
 				if ( ! processed.contains(file2) ){
 					numberFilesNotTextMatched++;
 					different2.add(file2);
@@ -358,7 +358,7 @@ public class ASTro {
 			this.writeTextResults( textResults, ignored, "ignored");
 			
 			now = new Date();
-			textStopTime = (long)now.getTime();
+			textStopTime = now.getTime();
 			
 			textResults.close();
 
@@ -398,7 +398,7 @@ public class ASTro {
 		/*elapsed time stuff*/
 		Date now;
 		now = new Date();
-		astStartTime = (long)now.getTime();
+		astStartTime = now.getTime();
 
 		processed = new Vector<String>(); 		
 		different1 = new Vector<String>();
@@ -413,12 +413,12 @@ public class ASTro {
 		
 			System.out.println("Processing file for AST matches");
 
-			origDir = (String)origDir.concat(this.origDir.toString());
-			modDir = (String)modDir.concat(this.modDir.toString());
+			origDir = this.origDir.toString();
+			modDir = this.modDir.toString();
 
 			Iterator<String> itO = origFiles.iterator();
 			while(itO.hasNext()){
-				String f = ((String)itO.next());
+				String f = itO.next();
 				// The short names collected in orig and mod are only built here; the passes below
 				// work on the full paths.
 				orig.add(f.substring((f.lastIndexOf(File.separator)+1),f.length()));
@@ -426,14 +426,14 @@ public class ASTro {
 
 			Iterator<String> itM = modFiles.iterator();
 			while(itM.hasNext()){
-				String f = ((String)itM.next());
+				String f = itM.next();
 				mod.add(f.substring((f.lastIndexOf(File.separator)+1),f.length()));
 			}
 
 			it = origFiles.iterator();
 			/*First pass: If the file is in an unchanged location*/
 			while (it.hasNext()){
-					fullNameOld = (String)it.next();
+					fullNameOld = it.next();
 					fileName = fullNameOld.substring(fullNameOld.lastIndexOf(File.separator) + 1);
 					//Gives the subfolder of the file minus the original directory.
 					subFolder = fullNameOld.substring((origDir.length()+1), fullNameOld.lastIndexOf(File.separator) + 1);
@@ -495,7 +495,7 @@ public class ASTro {
 			/*Second pass: If file is in a different location, or does not exist at all*/
 			it1 = origFiles.iterator();
 			while( it1.hasNext() ){
-				fullNameOld= (String) it1.next();
+				fullNameOld= it1.next();
 
 				//Relative file names, without the major classpath
 				fileName = fullNameOld.substring(fullNameOld.lastIndexOf(File.separator) + 1);
@@ -507,7 +507,7 @@ public class ASTro {
 					// same, trying every candidate in order, so this pass costs one sameAST call
 					// per remaining pair until a match is found.
 					while ( it2.hasNext() && !found ){ 
-						fullNameNew = (String) it2.next();
+						fullNameNew = it2.next();
 						if( ! processed.contains(fullNameNew) ){
 							
 							System.out.println( System.getProperty("line.separator") + "Processing File: " + fileName );
@@ -561,7 +561,7 @@ public class ASTro {
 
 			it2 = modFiles.iterator();
 			while( it2.hasNext() ){
-				fullNameNew = (String) it2.next();
+				fullNameNew = it2.next();
 				if ( ! processed.contains(fullNameNew) ){
 					different2.add(fullNameNew);
 					// Any new file left unpaired after both passes counts as added; it is parsed
@@ -575,7 +575,7 @@ public class ASTro {
 		catch( Exception e ) { e.printStackTrace(); }
 
 		now = new Date();
-		astStopTime = (long)now.getTime();
+		astStopTime = now.getTime();
 
 		// Runs even when an exception cut the AST diff short, so the table holds whatever diffData
 		// had gathered by then, including the text matches.
@@ -604,7 +604,7 @@ public class ASTro {
 
 		// A missing results.dir gives "", so with no dirName to override it the "No output
 		// directory" exception below is thrown.
-		outDir = (String) prop.getProperty("results.dir", "");
+		outDir = prop.getProperty("results.dir", "");
 		
 		//If output directory was specified on the command line, use that instead of config file
 		if ( ! dirName.equalsIgnoreCase( "" ) ) outDir = dirName;
@@ -682,7 +682,7 @@ public class ASTro {
 		now = new Date();
 		
 		/* Getting the start time manually instead of System.currentTimeMillis(); */
-		startTime = (long)now.getTime();
+		startTime = now.getTime();
 
 		astro = new ASTro();
 		oldName = newName = configFile = dirName = "";
@@ -715,10 +715,10 @@ public class ASTro {
 			// argument. An option that needs a value but comes last throws
 			// ArrayIndexOutOfBoundsException.
 			for (int i = 0; i < args.length; i++) {
-				if(args[i].startsWith("-ocp")) {originalCP = (String) args[i+1];i++;}
-				else if(args[i].startsWith("-mcp")) {modifiedCP = (String) args[i+1]; i++;}
-				else if(args[i].startsWith("-oco")) {originalOut = (String) args[i+1]; i++;}
-				else if(args[i].startsWith("-mco")) {modifiedOut = (String) args[i+1]; i++;}
+				if(args[i].startsWith("-ocp")) {originalCP = args[i+1];i++;}
+				else if(args[i].startsWith("-mcp")) {modifiedCP = args[i+1]; i++;}
+				else if(args[i].startsWith("-oco")) {originalOut = args[i+1]; i++;}
+				else if(args[i].startsWith("-mco")) {modifiedOut = args[i+1]; i++;}
 				else if(args[i].equals("-cs")){ 
 					// Any output flag clears the other two defaults. The flags are applied again
 					// after the loop, so "-xml -html" leaves both on; one flag alone clears the
@@ -738,10 +738,10 @@ public class ASTro {
 					XMLout = false;
 				}
 				else if(args[i].equals("-seq")){ codeSequences = true; }
-				else if(args[i].startsWith("-o")) {oldName = (String) args[i+1]; i++;}
-				else if(args[i].startsWith("-m")) {newName = (String) args[i+1]; i++;}
-				else if(args[i].startsWith("-d")) {dirName = (String) args[i+1]; i++;}
-				else if(args[i].startsWith("-c")) {configFile = (String) args[i+1]; i++;}
+				else if(args[i].startsWith("-o")) {oldName = args[i+1]; i++;}
+				else if(args[i].startsWith("-m")) {newName = args[i+1]; i++;}
+				else if(args[i].startsWith("-d")) {dirName = args[i+1]; i++;}
+				else if(args[i].startsWith("-c")) {configFile = args[i+1]; i++;}
 			}
 
 			if ( CSflag ) CSout = true;
@@ -811,7 +811,7 @@ public class ASTro {
 
 			now = new Date();
 			/* Getting the end time manually instead of System.currentTimeMillis(); */
-			endTime =  (long)now.getTime();
+			endTime =  now.getTime();
 
 			astro.printStats();
 		
