@@ -368,7 +368,7 @@ public class BlockSummaryWriter {
      * @param modList
      *        List of modifiers.
      */
-    private void setClassInfo(JavaClassInfo c, List<String> modList) {
+    private void setClassModifiers(JavaClassInfo c, List<String> modList) {
         if (c.isPrivate()) {
             modList.add("private");
         }
@@ -417,9 +417,9 @@ public class BlockSummaryWriter {
         }
 
         // Get modifiers for the class.
-        this.setClassInfo(newClass, classSummary.getModModifiers());
+        this.setClassModifiers(newClass, classSummary.getModModifiers());
         // The old class may be an empty placeholder, which adds no modifiers.
-        this.setClassInfo(oldClass, classSummary.getOrigModifiers());
+        this.setClassModifiers(oldClass, classSummary.getOrigModifiers());
 
         // Get global variables that are not equal.
         if (oldClass.getGlobalVarsNotEq().size() > 0) {
@@ -470,7 +470,7 @@ public class BlockSummaryWriter {
             if (m.getMatched()) {
                 // getMatchedTo is an index into the old class's constructor list, so both lists
                 // must keep the order used during matching.
-                for (Iterator<SESEBlock> oldBlockIt = ((Method) oldClass.getConstructors().get(m.getMatchedTo()))
+                for (Iterator<SESEBlock> oldBlockIt = oldClass.getConstructors().get(m.getMatchedTo())
                         .getBody().iterator(); oldBlockIt.hasNext();) {
                     SESEBlock block = oldBlockIt.next();
                     BlockInfo blockInfo = new BlockInfo();
@@ -481,7 +481,7 @@ public class BlockSummaryWriter {
                         equivalent = false;
                     }
                 }
-                this.getLocalClasses(ms, (Method) oldClass.getConstructors().get(m.getMatchedTo()), m);
+                this.getLocalClasses(ms, oldClass.getConstructors().get(m.getMatchedTo()), m);
             } else {
                 // An unmatched constructor is never equivalent.
                 equivalent = false;
@@ -564,7 +564,7 @@ public class BlockSummaryWriter {
             if (m.getMatched()) {
                 // getMatchedTo indexes the old class's method list, which must be in the same
                 // order as during matching.
-                for (Iterator<SESEBlock> oldBlockIt = ((Method) oldClass.getMethods().get(m.getMatchedTo())).getBody().iterator(); oldBlockIt
+                for (Iterator<SESEBlock> oldBlockIt = oldClass.getMethods().get(m.getMatchedTo()).getBody().iterator(); oldBlockIt
                         .hasNext();) {
                     SESEBlock block = oldBlockIt.next();
                     BlockInfo blockInfo = new BlockInfo();
@@ -575,7 +575,7 @@ public class BlockSummaryWriter {
                         equivalent = false;
                     }
                 }
-                this.getLocalClasses(ms, (Method) oldClass.getMethods().get(m.getMatchedTo()), m);
+                this.getLocalClasses(ms, oldClass.getMethods().get(m.getMatchedTo()), m);
             } else {
                 // An unmatched method is never equivalent.
                 equivalent = false;
@@ -594,12 +594,12 @@ public class BlockSummaryWriter {
 
                 // For matched, changed methods the original signature and modifiers are copied
                 // from the old method; equivalent pairs keep only the modified side.
-                ms.setOrigMethodReturnType(((Method) oldClass.getMethods().get(m.getMatchedTo())).getReturnType());
+                ms.setOrigMethodReturnType(oldClass.getMethods().get(m.getMatchedTo()).getReturnType());
                 ms.getOrigMethodParameters()
-                        .addAll(((Method) oldClass.getMethods().get(m.getMatchedTo())).getParameterNames());
+                        .addAll(oldClass.getMethods().get(m.getMatchedTo()).getParameterNames());
                 ms.getOrigMethodParamTypes()
-                        .addAll(((Method) oldClass.getMethods().get(m.getMatchedTo())).getParameterTypes());
-                this.setMethodModifiers((Method) oldClass.getMethods().get(m.getMatchedTo()), ms.getOrigModifiers());
+                        .addAll(oldClass.getMethods().get(m.getMatchedTo()).getParameterTypes());
+                this.setMethodModifiers(oldClass.getMethods().get(m.getMatchedTo()), ms.getOrigModifiers());
             } else if (m.getMatched()) {
                 this.ast.setNewEq(this.ast.getNewEq() + 1);
                 this.ast.setOldEq(this.ast.getOldEq() + 1);
@@ -662,8 +662,8 @@ public class BlockSummaryWriter {
             // If the initialization block was matched, then the matched block's code sequences are also added.
             if (init.isMatched()) {
                 // Get the matching initialization block
-                for (Iterator<SESEBlock> oldBlockIt = ((InitializationBlock) oldClass.getInitializationBlocks()
-                        .get(init.getMatchedTo())).getCodeSequences().iterator(); oldBlockIt.hasNext();) {
+                for (Iterator<SESEBlock> oldBlockIt = oldClass.getInitializationBlocks()
+                        .get(init.getMatchedTo()).getCodeSequences().iterator(); oldBlockIt.hasNext();) {
                     SESEBlock block = oldBlockIt.next();
                     BlockInfo blockInfo = new BlockInfo();
                     this.getBlockInfo(blockInfo, block);
