@@ -108,7 +108,6 @@ public class BlockProcessor
 		// original entries already merged away and dropped from the list
 		Vector<Integer> mergedAway = new Vector<Integer>();
 
-		int index = 0;
 		Integer id;
 		BlockInfo mB;
 		while (itX.hasNext())
@@ -134,13 +133,12 @@ public class BlockProcessor
 						{
 							found = true;
 							// update stats from modified version of block
-							BlockInfo bInfo = bi;
-							bInfo.setEnd(BigInteger.valueOf(b.getEndLine()));
-							bInfo.setChangeType(b.getChangeTypeString().toLowerCase());
+							bi.setEnd(BigInteger.valueOf(b.getEndLine()));
+							bi.setChangeType(b.getChangeTypeString().toLowerCase());
 							// update attributes
 							if (b.hasLoops() || b.hasNonLinearArithmetic())
 							{
-								List<String> attrs = bInfo.getAttributes();
+								List<String> attrs = bi.getAttributes();
 								if (b.hasLoops() && !attrs.contains("loop"))
 									attrs.add("loop");
 								if (b.hasNonLinearArithmetic() && !attrs.contains("NLA"))
@@ -189,7 +187,6 @@ public class BlockProcessor
 					mergedAway.add(id);
 				}
 			}
-			index++;
 		}
 	}
 	
@@ -208,10 +205,10 @@ public class BlockProcessor
 		System.out.println("Second: ");
 		printBlock(second);
 		// mark block to be merged for later
-		oldBlockMergeMap.put(new Integer(second.getMatchedTo()), new Integer(first.getMatchedTo()));
+		oldBlockMergeMap.put(second.getMatchedTo(), first.getMatchedTo());
 		first.setChangeType(changeType);
-		first.setEndPosition((second.getEndPosition()));
-		first.setEndCharPosition((second.getEndCharPosition()));
+		first.setEndPosition(second.getEndPosition());
+		first.setEndCharPosition(second.getEndCharPosition());
 		first.setHasLoops(first.hasLoops() || second.hasLoops());
 		first.setHasAsserts(first.hasAsserts() || second.hasAsserts());
 		first.setHasNonLinearArithmetic(first.hasNonLinearArithmetic() || second.hasNonLinearArithmetic());
@@ -351,7 +348,7 @@ public class BlockProcessor
 		Vector<Integer> processed = new Vector<Integer>();
 		Vector<Integer> workList = new Vector<Integer>();
 		System.out.println("Processing root node: " + root.getIndex() + "(" + root.getKind() + ")");
-		Vector<Integer> allChildren = rootMap.get(new Integer(root.getIndex()));
+		Vector<Integer> allChildren = rootMap.get(root.getIndex());
 		Vector<Integer> rootLeaves = new Vector<Integer>();
 		Map<Integer, Boolean> childrenProcessed = new HashMap<Integer, Boolean>();
 		for (Integer i : allChildren)
@@ -481,27 +478,27 @@ public class BlockProcessor
 				parent = parent.getParent();
 			}
 			int pIndex = parent.getIndex();
-			if (rootMap.get(new Integer(pIndex)) != null
-					&& !rootMap.get(new Integer(pIndex)).contains(index)) 
+			if (rootMap.get(pIndex) != null
+					&& !rootMap.get(pIndex).contains(index)) 
 			{
-				rootMap.get(new Integer(pIndex)).add(new Integer(index));
+				rootMap.get(pIndex).add(index);
 			} else
 			{
 				// create new vector
 				Vector<Integer> v = new Vector<Integer>();
-				rootMap.put(new Integer(pIndex), v);
+				rootMap.put(pIndex, v);
 			}
 		} else
 		{
-			if (rootMap.get(new Integer(index)) != null
-					&& !rootMap.get(new Integer(index)).contains(index)) 
+			if (rootMap.get(index) != null
+					&& !rootMap.get(index).contains(index)) 
 			{
-				rootMap.get(new Integer(index)).add(new Integer(index));
+				rootMap.get(index).add(index);
 			} else
 			{
 				// create new vector
 				Vector<Integer> v = new Vector<Integer>();
-				rootMap.put(new Integer(index), v);
+				rootMap.put(index, v);
 			}		
 		}
 	}
