@@ -412,12 +412,11 @@ public class Method extends BaseJavaClassModelInfo {
 	 * Prints out the sourcecode for each block (SESEBlock)
 	 */
 	public void printBlocks(){
-		Iterator it = body.iterator();
+		Iterator<SESEBlock> it = body.iterator();
 		int b = 0;
 		
 		while (it.hasNext()){
-			Object obj = it.next();   
-			SESEBlock block = ((SESEBlock) obj);
+			SESEBlock block = it.next();
 			System.out.println("Block: "+b);
 			System.out.println(block.toString());
 			b++;
@@ -431,17 +430,15 @@ public class Method extends BaseJavaClassModelInfo {
 	public void printLocals(){
 		// Walks names and types together. If localTypes is shorter than localNames, typeIt.next()
 		// throws NoSuchElementException.
-		Iterator it = localNames.iterator();
-		Iterator typeIt = localTypes.iterator();
+		Iterator<String> it = localNames.iterator();
+		Iterator<String> typeIt = localTypes.iterator();
 		
 		System.out.println("Local Variables:");
 		
 		while (it.hasNext()){
-			Object obj = it.next();   
-			String name = ((String) obj);
+			String name = it.next();
 			
-			obj = typeIt.next();
-			String type = ((String) obj);
+			String type = typeIt.next();
 			
 			System.out.println("..."+name+"("+type+")");
 		}
