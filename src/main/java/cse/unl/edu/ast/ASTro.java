@@ -88,7 +88,7 @@ public class ASTro {
 	private static boolean HTMLout = true;
 	private static boolean CSout = false;
 
-	/** String formatted s-expressions of the code at a terminal node */
+	/** -seq: merge neighbouring blocks of the same change status into code sequences */
 	private static boolean codeSequences = false;
 	private List<FileDiffData> diffData = new ArrayList<FileDiffData>();
 
